@@ -1,0 +1,60 @@
+// Stand-in for Minecraft's Button: shows its message centred; a click runs its OnPress.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+public class Button extends AbstractWidget {
+    private final Component message;
+    private final OnPress onPress;
+
+    private Button(int x, int y, int width, int height, Component message, OnPress onPress) {
+        super(x, y, width, height);
+        this.message = message;
+        this.onPress = onPress;
+    }
+
+    public static Builder builder(Component message, OnPress onPress) {
+        return new Builder(message, onPress);
+    }
+
+    @Override
+    protected void onClick(double mouseX, double mouseY) {
+        onPress.onPress(this);
+    }
+
+    @Override
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
+        Font font = Minecraft.getInstance().font;
+        graphics.drawString(font, message, x + (width - font.width(message)) / 2, y + (height - 8) / 2, active ? 0xFFFFFF : 0xA0A0A0);
+    }
+
+    public interface OnPress {
+        void onPress(Button button);
+    }
+
+    public static class Builder {
+        private final Component message;
+        private final OnPress onPress;
+        private int x, y, width = 150, height = 20;
+
+        private Builder(Component message, OnPress onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public Builder bounds(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public Button build() {
+            return new Button(x, y, width, height, message, onPress);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's Dist: which side a class or subscriber is loaded on.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER
+}
