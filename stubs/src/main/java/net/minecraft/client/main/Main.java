@@ -56,7 +56,7 @@ public class Main {
                         mouseX = Integer.parseInt(words[1]);
                         mouseY = Integer.parseInt(words[2]);
                     }
-                    case "type" -> line.trim().substring(4).trim().chars().forEach(c -> minecraft.screen.charTyped((char) c, 0));
+                    case "type" -> line.replaceFirst("^\\s*type ?", "").chars().forEach(c -> minecraft.screen.charTyped((char) c, 0));
                     case "key" -> {
                         int presses = words.length > 2 ? Integer.parseInt(words[2]) : 1;
                         for (int i = 0; i < presses && minecraft.screen != null; i++) minecraft.screen.keyPressed(KEYS.get(words[1]), 0, 0);

@@ -103,6 +103,7 @@ public class Screen {
     }
 
     private void focus(GuiEventListener listener) {
+        if (listener == focused) return;
         if (focused != null) focused.setFocused(false);
         focused = listener;
         if (listener != null) listener.setFocused(true);
