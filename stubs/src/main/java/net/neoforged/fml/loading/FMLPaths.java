@@ -1,10 +1,10 @@
-// Stand-in for FML's paths: the game folder and the config folder inside it.
+// Stand-in for FML's paths: the config folder inside the game folder.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR("config");
 
     private static Path gameDir = Path.of("run");
     private final String relative;
