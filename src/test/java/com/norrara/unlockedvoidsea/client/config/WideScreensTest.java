@@ -18,6 +18,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.GuiGraphics.Text;
+import net.minecraft.client.gui.components.EditBox;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.config.ModConfig;
@@ -55,7 +56,7 @@ class WideScreensTest {
 
     private static void type(Minecraft minecraft, int x, int y, String text) {
         minecraft.screen.mouseClicked(x, y, 0);
-        for (int i = 0; i < 10; i++) minecraft.screen.keyPressed(259, 0, 0);
+        for (int i = 0; i < 10; i++) minecraft.screen.keyPressed(EditBox.KEY_BACKSPACE, 0, 0);
         text.chars().forEach(c -> minecraft.screen.charTyped((char) c, 0));
     }
 

@@ -14,6 +14,7 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.util.FormattedCharSequence;
 import net.neoforged.api.distmarker.Dist;
@@ -23,7 +24,7 @@ import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
 public class Main {
-    private static final Map<String, Integer> KEYS = Map.of("escape", Screen.KEY_ESCAPE, "enter", 257, "backspace", 259);
+    private static final Map<String, Integer> KEYS = Map.of("escape", Screen.KEY_ESCAPE, "enter", 257, "backspace", EditBox.KEY_BACKSPACE);
 
     public static void main(String[] args) throws Exception {
         run(args, new BufferedReader(new InputStreamReader(System.in)), System.out);

@@ -9,7 +9,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
-    private static final int KEY_BACKSPACE = 259;
+    public static final int KEY_BACKSPACE = 259;
     protected final Font font;
     private String value = "";
     private int maxLength = 32;
