@@ -129,7 +129,7 @@ public class Config extends ConfigBase {
         for (UnmodifiableConfig e : existing) {
             try {
                 DimensionEntry de = DimensionEntry.from(e);
-                byDim.put(de.dimension(), makeEntry(de.dimension(), de.startY(), de.depthGradient(), de.drag(), de.priority()));
+                byDim.put(de.dimension(), makeEntry(de.dimension(), widen(de.startY()), widen(de.depthGradient()), widen(de.drag()), de.priority()));
             } catch (Throwable ignored) {
             }
         }
@@ -228,7 +228,7 @@ public class Config extends ConfigBase {
         if (DIMENSIONS == null) return;
         List<com.electronwill.nightconfig.core.Config> out = new ArrayList<>(entries.size());
         for (DimensionEntry e : entries) {
-            out.add(makeEntry(e.dimension(), e.startY(), e.depthGradient(), e.drag(), e.priority()));
+            out.add(makeEntry(e.dimension(), widen(e.startY()), widen(e.depthGradient()), widen(e.drag()), e.priority()));
         }
         setDimensions(out);
         DIMENSIONS.save();
@@ -243,6 +243,13 @@ public class Config extends ConfigBase {
             try { return Double.parseDouble(s); } catch (NumberFormatException e) { return def; }
         }
         return def;
+    }
+
+    /**
+     * Widens through the float's decimal form, so 0.1f gives 0.1 rather than 0.10000000149011612.
+     */
+    private static double widen(float f) {
+        return Double.parseDouble(Float.toString(f));
     }
 
     private static int asInt(Object v, int def) {

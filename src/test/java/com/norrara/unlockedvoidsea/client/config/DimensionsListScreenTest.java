@@ -103,12 +103,12 @@ class DimensionsListScreenTest {
 
     @Test
     void addKeepsEditsRemoveRenumbersAndSaveWritesCardOrder() throws Exception {
-        String shown = play(SERVER, "click 460 80", CLEAR, "type 12.5", "click 427 335",
-                "click 400 302", CLEAR, "type minecraft:the_end", "click 565 165", SAVE).get(9);
+        String shown = play(SERVER, "click 460 80", CLEAR, "type 12.5", "click 430 116", CLEAR, "type 0.1", "click 427 335",
+                "click 400 302", CLEAR, "type minecraft:the_end", "click 565 165", SAVE).get(12);
         assertTrue(shown.contains("453 79 #E0E0E0 12.5"));
         assertTrue(shown.contains("289 161 #7EA6C3 Dimension 2\n564 161 #FFFFFF x\n289 181 #CCCCCC Dimension\n393 181 #E0E0E0 minecraft:the_end"));
         assertFalse(shown.contains("Dimension 3"));
-        assertEquals("dimension = \"minecraft:overworld\",startY = 12.5,depthGradient = 1.0,drag = 1.0,priority = 1000,"
+        assertEquals("dimension = \"minecraft:overworld\",startY = 12.5,depthGradient = 1.0,drag = 0.1,priority = 1000,"
                 + "dimension = \"minecraft:the_end\",startY = -40.0,depthGradient = 1.0,drag = 1.0,priority = 1000", dimensionsInFile());
     }
 
