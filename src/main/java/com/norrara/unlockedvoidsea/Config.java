@@ -133,10 +133,11 @@ public class Config extends ConfigBase {
             } catch (Throwable ignored) {
             }
         }
-        // Legacy overworld values overwrite an existing overworld entry. Any other legacy
-        // dimension is added only when no entry for it exists, so the existing one wins.
-        if (replacedOverworld) {
-            byDim.put("minecraft:overworld", makeEntry("minecraft:overworld",
+        // Legacy overworld or nether values overwrite the default entry that stands in for them.
+        // Any other legacy dimension is added only when no entry for it exists, so the existing
+        // one wins.
+        if (replacedOverworld || "minecraft:the_nether".equals(legacy.dimension)) {
+            byDim.put(legacy.dimension, makeEntry(legacy.dimension,
                     legacy.startY, legacy.depthGradient, legacy.drag, legacy.priority));
         } else {
             byDim.computeIfAbsent(legacy.dimension, d -> makeEntry(d,

@@ -58,6 +58,9 @@ class ConfigTest {
 
         Files.writeString(file(), "dimension = \"minecraft:overworld\"\nstartY = 10.5\ndepthGradient = 2.0\ndrag = 0.5\npriority = 5\n");
         assertEquals(List.of(new Config.DimensionEntry("minecraft:overworld", 10.5f, 2f, 0.5f, 5), NETHER), startAndReadFile());
+
+        Files.writeString(file(), "dimension = \"minecraft:the_nether\"\nstartY = 10.5\ndepthGradient = 2.0\ndrag = 0.5\npriority = 5\n");
+        assertEquals(List.of(OVERWORLD, new Config.DimensionEntry("minecraft:the_nether", 10.5f, 2f, 0.5f, 5)), startAndReadFile());
     }
 
     @Test
