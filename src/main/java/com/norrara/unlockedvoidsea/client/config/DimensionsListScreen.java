@@ -5,7 +5,10 @@ import com.norrara.unlockedvoidsea.UnlockedVoidSea;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.Nullable;
@@ -178,7 +181,7 @@ public class DimensionsListScreen extends SubMenuConfigScreen {
 
     /** Dimension ids used by more than one card (trimmed). */
     private Set<String> duplicateDimensionIds() {
-        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        Map<String, Integer> counts = new HashMap<>();
         for (ConfigScreenList.Entry e : this.list.children()) {
             if (e instanceof DimensionCardEntry card) {
                 String id = card.dimension.getValue().trim();
@@ -186,8 +189,8 @@ public class DimensionsListScreen extends SubMenuConfigScreen {
                 counts.merge(id, 1, Integer::sum);
             }
         }
-        Set<String> dupes = new java.util.HashSet<>();
-        for (java.util.Map.Entry<String, Integer> entry : counts.entrySet()) {
+        Set<String> dupes = new HashSet<>();
+        for (Map.Entry<String, Integer> entry : counts.entrySet()) {
             if (entry.getValue() > 1) dupes.add(entry.getKey());
         }
         return dupes;
@@ -504,7 +507,7 @@ public class DimensionsListScreen extends SubMenuConfigScreen {
 
     private final class AddCardEntry extends ConfigScreenList.Entry {
 
-        private final net.createmod.catnip.gui.widget.BoxWidget add;
+        private final BoxWidget add;
 
         AddCardEntry() {
             var label = new TextStencilElement(Minecraft.getInstance().font, Component.translatable("unlockedvoidsea.config.add").copy())
