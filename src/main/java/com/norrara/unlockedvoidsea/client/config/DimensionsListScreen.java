@@ -414,7 +414,6 @@ public class DimensionsListScreen extends SubMenuConfigScreen {
                     x + indent, rowY, fieldX, fieldW, fieldH, mouseX, mouseY, partialTicks);
 
             // Tooltip based on which field the cursor sits over.
-            int hoverY = mouseY;
             // Hit test over the five rows, 18 px apart. The mouse at y + 60 gives (60 - 22) / 18 =
             // 2, which is depthGradient. keys must stay in the same order as the drawRow calls
             // above.
@@ -422,8 +421,8 @@ public class DimensionsListScreen extends SubMenuConfigScreen {
             int rowStride = fieldH + gap;
             int rowEnd = firstRow + 5 * rowStride;
             if (mouseX >= x + indent && mouseX <= x + width - 28
-                    && hoverY >= firstRow && hoverY < rowEnd) {
-                int which = (hoverY - firstRow) / rowStride;
+                    && mouseY >= firstRow && mouseY < rowEnd) {
+                int which = (mouseY - firstRow) / rowStride;
                 String[] keys = {"dimension", "startY", "depthGradient", "drag", "priority"};
                 if (which >= 0 && which < keys.length) {
                     Component tip = Component.translatable(
@@ -455,15 +454,12 @@ public class DimensionsListScreen extends SubMenuConfigScreen {
                 Component.translatable("unlockedvoidsea.config." + label),
                 labelX, rowY + 4, 0xFFCCCCCC);
 
-            int boxX = fieldX;
-            int boxW = fieldW;
-
             // The box is shifted right by the width of "min < " and narrowed by both text widths,
             // so the range text sits on either side inside fieldW.
             int minOff = range == null ? 0 : range.minOffset();
             int maxOff = range == null ? 0 : range.maxOffset();
-            boxX = fieldX + minOff;
-            boxW = fieldW - minOff - maxOff;
+            int boxX = fieldX + minOff;
+            int boxW = fieldW - minOff - maxOff;
 
             // Never narrower than 20 px. On a slot that tight, the max text is drawn past fieldX +
             // fieldW.
