@@ -378,7 +378,7 @@ public class DimensionsListScreen extends SubMenuConfigScreen {
                             a = rightSpan == 0 ? maxAlpha : (maxAlpha * (i - peak) / rightSpan);
                         }
                         if (a < 0) a = 0;
-                        if (a > 128) a = 128;
+                        if (a > maxAlpha) a = maxAlpha;
                         int color = (a << 24);
                         graphics.fill(bgX1 + i, bgY1, bgX1 + i + 1, bgY2, color);
                     }
