@@ -34,7 +34,7 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
- * Structure-aware editor for the {@code [[dimensions]]} array.
+ * Structure-aware editor for the {@code [[dimension]]} array.
  * Each row is a card with a dimension id field plus numeric fields
  * whose legal values are spelled out inline around the box. Invalid
  * values are tinted red and persisted edits are gated until every row
